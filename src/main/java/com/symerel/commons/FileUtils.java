@@ -224,9 +224,8 @@ public class FileUtils {
                 else
                     __newFileName = fileNamePrefix + i;
 		__newFileName += fileNameSuffix;
-		// The separator is a hard-coded backslash, so the names are only joined as paths where
-		// that is the separator.
-		__newFileName = __dirAbsolPath + "\\" + __newFileName;
+		// The platform's separator joins the folder and the name, so the files stand inside it.
+		__newFileName = __dirAbsolPath + File.separator + __newFileName;
                 File __f = new File(__newFileName);
                 // mkdir and createNewFile report failure or an existing entry only through return
                 // values or exceptions, which are ignored here, so existing names are skipped
