@@ -3,6 +3,7 @@ package com.symerel.commons;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.io.IOException;
 import java.net.URL;
 import java.util.logging.Level;
@@ -97,13 +98,19 @@ public class GUIUtils {
     }
     
     /**
-     * TODO NOT YET IMPLEMENTED
-     * 
      * Scrolls the text pane to view the given character pos
      * @param textPane The text pane
      * @param pos The character position
      */
     public static void scrollTextPaneToViewCharacterPos(JTextPane textPane, int pos) {
+        try {
+            // modelToView gives null while the pane has not been laid out yet.
+            Rectangle view = textPane.modelToView(pos);
+            if (view != null)
+                textPane.scrollRectToVisible(view);
+        } catch (BadLocationException ex) {
+            Logger.getLogger(GUIUtils.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
     
     /**
