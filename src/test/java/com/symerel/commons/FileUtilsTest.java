@@ -19,15 +19,19 @@ public class FileUtilsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private static void approveWhenShowing(JFileChooser chooser, File file) {
+		GUIUtilsTest.whenShowing(chooser, () -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
 	@Test
 	public void selectFileWithFilterFillsFieldOnApproveOnly() throws Exception {
 		File txt = tmp.newFile("notes.txt");
 		JTextField field = new JTextField(tmp.getRoot().getPath());
 		JFileChooser chooser = new JFileChooser();
-		GUIUtilsTest.whenShowing(chooser, () -> {
-			chooser.setSelectedFile(txt);
-			chooser.approveSelection();
-		});
+		approveWhenShowing(chooser, txt);
 		assertEquals(txt, FileUtils.selectFile(null, field, chooser, new String[]{"txt"}, "Text files"));
 		assertEquals(txt.getPath(), field.getText());
 		assertTrue(chooser.getFileFilter().accept(new File("a.txt")));
@@ -43,10 +47,7 @@ public class FileUtilsTest {
 		File folder = tmp.newFolder("chosen");
 		JTextField field = new JTextField(tmp.getRoot().getPath());
 		JFileChooser chooser = new JFileChooser();
-		GUIUtilsTest.whenShowing(chooser, () -> {
-			chooser.setSelectedFile(folder);
-			chooser.approveSelection();
-		});
+		approveWhenShowing(chooser, folder);
 		FileUtils.selectDirectory(null, field, chooser);
 		assertEquals(folder.getPath(), field.getText());
 	}
