@@ -2,6 +2,7 @@ package com.symerel.commons;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -206,10 +207,9 @@ public class FileUtils {
                 fileNameSuffix = "";
             File __dir = new File(dirPath);
             String __dirAbsolPath = __dir.getAbsolutePath();
-            // A path that is not an existing directory ends the whole JVM, not just this call.
+            // A path that is not an existing directory fails the call.
             if (!__dir.isDirectory()) {
-                System.err.println('\"' + dirPath + "\" is not a directory");
-                System.exit(-1);
+                throw new IllegalArgumentException('\"' + dirPath + "\" is not a directory");
             }
             if(fileNamePrefix == null)
                 fileNamePrefix = "";
@@ -227,15 +227,17 @@ public class FileUtils {
 		// The platform's separator joins the folder and the name, so the files stand inside it.
 		__newFileName = __dirAbsolPath + File.separator + __newFileName;
                 File __f = new File(__newFileName);
-                // mkdir and createNewFile report failure or an existing entry only through return
-                // values or exceptions, which are ignored here, so existing names are skipped
-                // silently.
+                // mkdir and createNewFile report an existing entry through their return values,
+                // which are ignored here, so existing names are skipped silently; a file that
+                // cannot be created fails the call.
                 if (createDirectories)
                     __f.mkdir();
                 else
                     try {
                         __f.createNewFile();
-                    } catch (IOException ex) {}
+                    } catch (IOException ex) {
+                        throw new UncheckedIOException(ex);
+                    }
             }
 	}		
 }

@@ -53,9 +53,16 @@ public class FileWriter {
     outputStream.flush();
   }
   
+  /**
+   * Closes the file.
+   */
+  public void close() {
+    outputStream.close();
+  }
+
   @Override
   protected void finalize() throws Throwable {
-    // The stream is only closed when the object is finalized; there is no explicit close method.
+    // The stream is also closed when the object is finalized, if close was not called.
     outputStream.close();
     super.finalize();
   }

@@ -150,9 +150,11 @@ public class XMLDocument {
                 }
                 file.createNewFile();
             }
-            StreamResult result =
-                    new StreamResult(new PrintWriter(file));
-            transformer.transform(source, result);
+            try (PrintWriter writer = new PrintWriter(file)) {
+                StreamResult result =
+                        new StreamResult(writer);
+                transformer.transform(source, result);
+            }
         } catch (TransformerFactoryConfigurationError | IOException | TransformerException ex) {
             throw new SymerelXMLException(ex);
         }
@@ -221,7 +223,7 @@ public class XMLDocument {
         // Every ancestor is created first, so the parent lookup below should find a node; a new
         // child is always appended even if one with that name already exists.
         fillNodes(parentPath);
-        String xpath = createXpath(parentPath);
+        String xpath = createXpathFromRoot(parentPath);
         Node parent = getNode(xpath);
         parent.appendChild(document.createElement(pathParts[pathParts.length - 1]));
     }
@@ -323,6 +325,19 @@ public class XMLDocument {
     }
 
     /**
+     * Like createXpath, but starts at the root tag when the parts do not, as fillNodes reads them:
+     * {"b","c"} under root "a" gives "a/b/c".
+     */
+    private String createXpathFromRoot(String[] pathParts) {
+        String xpath = createXpath(pathParts);
+        if (document == null || document.getDocumentElement() == null || pathParts.length == 0) {
+            return xpath;
+        }
+        String root = document.getDocumentElement().getTagName();
+        return root.equals(pathParts[0]) ? xpath : root + "/" + xpath;
+    }
+
+    /**
      * Sets the value of the element given. If the element doesn't exit, this
      * method attempts to create it. If this element still cannot be created, a
      * SymerelXMLException is thrown.
@@ -335,10 +350,9 @@ public class XMLDocument {
         String xpath = createXpath(pathParts);
         Node node = getNode(xpath);
         if (node == null) {
-            // If fillNodes cannot create the path this still leaves node null and the next line
-            // throws NullPointerException.
+            // fillNodes builds the path under the root tag, so the node is looked up there.
             fillNodes(pathParts);
-            node = getNode(xpath);
+            node = getNode(createXpathFromRoot(pathParts));
         }
         // setTextContent replaces all existing children of the node with a single text node.
         node.setTextContent(value);
@@ -359,7 +373,7 @@ public class XMLDocument {
         Node node = getNode(xpath);
         if (node == null) {
             fillNodes(pathPartsToParent);
-            node = getNode(xpath);
+            node = getNode(createXpathFromRoot(pathPartsToParent));
         }
         try {
             // DOMException from an invalid tag name is wrapped in SymerelXMLException.
@@ -382,6 +396,11 @@ public class XMLDocument {
         Node node = null;
         try {
             node = getNode(xpath);
+            if (node == null) {
+                // Parts that do not begin with the root tag are read under it, as setElementValue
+                // writes them.
+                node = getNode(createXpathFromRoot(pathParts));
+            }
         } catch (SymerelXMLException ex) {
         }
         if (node == null) {
@@ -414,6 +433,7 @@ public class XMLDocument {
             // The root element is written as raw text, so rootNode must already be a valid XML
             // name.
             fw.pushLine("<" + rootNode + "></" + rootNode + ">");
+            fw.close();
             // Reloading parses what was just written, so document is ready for use immediately
             // after creation.
             loadFromFile();

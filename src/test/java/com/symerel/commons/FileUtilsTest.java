@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -71,5 +72,10 @@ public class FileUtilsTest {
 		assertTrue(new File(dir, "d1").isDirectory());
 		assertEquals(4, dir.list().length);
 		assertEquals(1, tmp.getRoot().list().length);
+		try {
+			FileUtils.createAutomaticFilesInDir(new File(dir, "a3.txt").getPath(), "a", 1, 1, false, false, null);
+			fail("a file was taken for a folder");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +20,20 @@ public class XMLDocumentTest {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
+  /** Counts this process's open handles on the file, where /proc lists them. */
+  private static int openHandles(File file) throws IOException {
+    Path target = file.toPath().toRealPath();
+    File[] fds = new File("/proc/self/fd").listFiles();
+    int n = 0;
+    for (File fd : fds == null ? new File[0] : fds) {
+      try {
+        n += Files.readSymbolicLink(fd.toPath()).equals(target) ? 1 : 0;
+      } catch (IOException gone) {
+      }
+    }
+    return n;
+  }
+
   @Test
   public void createdDocumentIsSavedAndLoadedAgain() throws Exception {
     String path = new File(tmp.getRoot(), "sub/doc.xml").getPath();
@@ -26,7 +43,11 @@ public class XMLDocumentTest {
     doc.appendElement(new String[]{"root", "items"}, "item", "1");
     doc.appendElement(new String[]{"root", "items"}, "item", "2");
     doc.createDeepElement(new String[]{"root", "a", "b"});
+    doc.setElementValue(new String[]{"rel", "name"}, "under root");
+    doc.appendElement(new String[]{"rel"}, "item", "3");
+    doc.createDeepElement(new String[]{"rel", "c", "d"});
     doc.saveToFile();
+    assertEquals(0, openHandles(new File(path)));
 
     XMLDocument loaded = new XMLDocument(path);
     loaded.loadFromFile();
@@ -35,6 +56,9 @@ public class XMLDocumentTest {
     assertEquals(2, items.getLength());
     assertEquals("2", items.item(1).getTextContent());
     assertNotNull(loaded.getNode("root/a/b"));
+    assertEquals("under root", loaded.getElementValue(new String[]{"rel", "name"}));
+    assertEquals("3", loaded.getElementValue(new String[]{"root", "rel", "item"}));
+    assertNotNull(loaded.getNode("root/rel/c/d"));
   }
 
   @Test
