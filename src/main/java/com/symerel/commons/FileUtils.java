@@ -70,9 +70,8 @@ public class FileUtils {
             // text for every mode.
             int returnVal = fileChooser.showDialog(parentWindow,"Select");
             // Cancel, close and error results all fall through and return null.
-            if (returnVal == fileChooser.APPROVE_OPTION) {
-                File __file = fileChooser.getSelectedFile();
-                __res = __file;
+            if (returnVal == JFileChooser.APPROVE_OPTION) {
+                __res = fileChooser.getSelectedFile();
             }
             // Clearing the selection stops the previous pick from being preselected the next time
             // this shared chooser is shown.
@@ -158,8 +157,8 @@ public class FileUtils {
          * @param chooser The file chooser to remove filters from
          */
         private static void removeAllFileFilters(JFileChooser chooser) {
-            FileFilter[] fileters = chooser.getChoosableFileFilters();
-            for(FileFilter f : fileters)
+            FileFilter[] filters = chooser.getChoosableFileFilters();
+            for(FileFilter f : filters)
                 chooser.removeChoosableFileFilter(f);
         }
 
