@@ -137,45 +137,38 @@ public class GUIUtils {
             case BackGround:
                 if (!(value instanceof Color))
                     throw new IllegalArgumentException("The value of background color is expected to be a color");
-                Color bg = (Color) value;
-                StyleConstants.setBackground(attributeSet, bg);
+                StyleConstants.setBackground(attributeSet, (Color) value);
                 break;
             case ForeGround:
                 if (!(value instanceof Color))
                     throw new IllegalArgumentException("The value of foreground color is expected to be a color");
-                Color fg = (Color) value;
-                StyleConstants.setForeground(attributeSet, fg);
+                StyleConstants.setForeground(attributeSet, (Color) value);
                 break;
             case Underline:
                 if (!(value instanceof Boolean))
                     throw new IllegalArgumentException("The value of underline is expected to be a Boolean object");
                 // The Boolean is auto-unboxed into the primitive parameter.
-                Boolean bool = (Boolean) value;
-                StyleConstants.setUnderline(attributeSet, bool);
+                StyleConstants.setUnderline(attributeSet, (Boolean) value);
                 break;
             case Strikethrough:
                 if (!(value instanceof Boolean))
                     throw new IllegalArgumentException("The value of strikethrough is expected to be a Boolean object");
-                Boolean strthro = (Boolean) value;
-                StyleConstants.setStrikeThrough(attributeSet, strthro);
+                StyleConstants.setStrikeThrough(attributeSet, (Boolean) value);
                 break;
             case Bold:
                 if (!(value instanceof Boolean))
                     throw new IllegalArgumentException("The value of bold is expected to be a Boolean object");
-                Boolean bold = (Boolean) value;
-                StyleConstants.setBold(attributeSet, bold);
+                StyleConstants.setBold(attributeSet, (Boolean) value);
                 break;
             case FontFamily:
                 if (!(value instanceof String))
                     throw new IllegalArgumentException("The value of font family is expected to be a String");
-                String font = (String) value;
-                StyleConstants.setFontFamily(attributeSet, font);
+                StyleConstants.setFontFamily(attributeSet, (String) value);
                 break;
             case FontSize:
                 if (!(value instanceof Integer))
                     throw new IllegalArgumentException("The value of font size is expected to be an Integer object");
-                Integer size = (Integer) value;
-                StyleConstants.setFontSize(attributeSet, size);
+                StyleConstants.setFontSize(attributeSet, (Integer) value);
                 break;
         }
     }
