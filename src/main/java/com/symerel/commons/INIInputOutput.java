@@ -35,17 +35,17 @@ public class INIInputOutput {
    */
   private String[] getLineNComment(String line) {
     String comment = "";
-    int com1 = line.indexOf(";"); 
-    boolean flag = true;
-    while (com1 != -1 && flag) {
+    int semicolonPos = line.indexOf(";"); 
+    boolean searching = true;
+    while (semicolonPos != -1 && searching) {
       // A ';' at position 0 would read charAt(-1), so callers only pass lines that do not start
       // with ';' after trimming.
-      if (com1 != -1 && ! "\\".equals(String.valueOf(line.charAt(com1-1)))) {
-        comment = line.substring(com1);
-        line = line.substring(0, com1);
-        flag = false;
+      if (semicolonPos != -1 && ! "\\".equals(String.valueOf(line.charAt(semicolonPos-1)))) {
+        comment = line.substring(semicolonPos);
+        line = line.substring(0, semicolonPos);
+        searching = false;
       } else
-        com1 = line.indexOf(";", com1 + 1);
+        semicolonPos = line.indexOf(";", semicolonPos + 1);
     }
     return new String[]{line,comment};
   }
@@ -74,20 +74,20 @@ public class INIInputOutput {
       // Comment lines starting with ';' or '#' and "[section]" lines are skipped.
       if (!trim.startsWith(";") && !trim.startsWith("#") && ! (trim.startsWith("[") && trim.endsWith("]"))) {
       
-        String[] ss = getLineNComment(line);
-        line = ss[0];
+        String[] lineAndComment = getLineNComment(line);
+        line = lineAndComment[0];
 
         // Only the first two '='-separated tokens are used, so a value containing '=' is cut at
         // it; StringTokenizer also skips empty tokens, so "=x" gives key "x".
         StringTokenizer st = new StringTokenizer(line, "=");
         if (st.hasMoreTokens()) {
-          String s1 = unbox(st.nextToken().trim());
-          String s2;
+          String key = unbox(st.nextToken().trim());
+          String value;
           if (st.hasMoreTokens())
-            s2 = unbox(st.nextToken().trim());
+            value = unbox(st.nextToken().trim());
           else
-            s2 = "";
-          res.put(s1, s2);
+            value = "";
+          res.put(key, value);
         }
       }
       line = fr.readLine();
@@ -108,7 +108,7 @@ public class INIInputOutput {
   public final void setIniFile(File file) {
     this.iniData = null;
     // Only names ending in ".ini", case-insensitively, are accepted.
-    if (!file.getName().toLowerCase().endsWith("." + "ini")) {
+    if (!file.getName().toLowerCase().endsWith(".ini")) {
       throw new IllegalArgumentException("The file '" + file.getName() + "' is not an ini file");
     }
     try {
@@ -123,13 +123,11 @@ public class INIInputOutput {
   }
   
   public final void setIniFile(String file) {
-    File myfile = new File(file);
-    setIniFile(myfile);
+    setIniFile(new File(file));
   }
   
   public final void setIniFile(URL file) throws URISyntaxException {
-    File myfile = new File(file.toURI());
-    setIniFile(myfile);
+    setIniFile(new File(file.toURI()));
   }
   
   /**
@@ -163,9 +161,9 @@ public class INIInputOutput {
         continue;
       }
       
-      String[] ss = getLineNComment(line);
-      line = ss[0];
-      String comment = ss[1];
+      String[] lineAndComment = getLineNComment(line);
+      line = lineAndComment[0];
+      String comment = lineAndComment[1];
       
       StringTokenizer st = new StringTokenizer(line, "=");
       if (st.countTokens() == 0) {
