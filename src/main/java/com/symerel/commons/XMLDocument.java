@@ -273,13 +273,13 @@ public class XMLDocument {
 
         // the following line will be used to check if we need to add the top
         // level element (root node)
-        String s1 = pathParts[0];
+        String firstPart = pathParts[0];
         // A path that does not begin with the root tag is treated as relative to the root, so
         // {"b","c"} under root "a" becomes {"a","b","c"}.
-        String s2 = document.getDocumentElement().getTagName();
-        if (!s1.equals(s2)) {
+        String rootTag = document.getDocumentElement().getTagName();
+        if (!firstPart.equals(rootTag)) {
             String[] temp = new String[pathParts.length + 1];
-            temp[0] = s2;
+            temp[0] = rootTag;
             System.arraycopy(pathParts, 0, temp, 1, pathParts.length);
             pathParts = temp;
         }
@@ -288,16 +288,16 @@ public class XMLDocument {
         // Each prefix of the path is tested from depth 1; only missing steps are appended, and an
         // existing step becomes the parent of the next one.
         for (int k = 1; k < pathParts.length; k++) {
-            String[] strings = new String[k + 1];
+            String[] prefixParts = new String[k + 1];
             for (int l = 0; l <= k; l++) {
-                strings[l] = pathParts[l];
+                prefixParts[l] = pathParts[l];
             }
-            String xpath = createXpath(strings);
+            String xpath = createXpath(prefixParts);
             Node current = getNode(xpath);
             if (current == null) {
                 // The missing step is appended under the previous step's node, then found again
                 // through the same XPath.
-                parent.appendChild(document.createElement(strings[strings.length - 1]));
+                parent.appendChild(document.createElement(prefixParts[prefixParts.length - 1]));
             }
             if (current == null) {
                 current = getNode(xpath);
